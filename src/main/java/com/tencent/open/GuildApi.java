@@ -9,7 +9,7 @@
  */
 package com.tencent.open;
 
-import http.Response;
+import okhttp3.Response;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1360,6 +1360,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 	
 	public static void setScreenshotDir(String text) {
 		Logger.d("##setScreenshotDir " + text);
+		screenshotDir = text;
 	}
 
 	public static void refreshWxToken() {
