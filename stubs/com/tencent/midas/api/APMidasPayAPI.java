@@ -15,18 +15,17 @@ import com.tencent.midas.api.request.APMidasSubscribeRequest;
 public class APMidasPayAPI {
 	private static final String TAG = "Midas";
 	private static String env = "release";
-	private static boolean logEnable = true;
 
 	public static void setEnv(String environment) {
 		env = environment;
 	}
 
+	/** This stand-in always logs what it is asked, so that a run can read it. */
 	public static void setLogEnable(boolean enable) {
-		logEnable = enable;
 	}
 
 	public static void init(Activity activity, APMidasBaseRequest request) {
-		Log.i(TAG, "init env=" + env + " offerId=" + request.offerId + " openId=" + request.openId + " log=" + logEnable);
+		Log.i(TAG, "init env=" + env + " offerId=" + request.offerId + " openId=" + request.openId);
 	}
 
 	public static void launchPay(Activity activity, APMidasBaseRequest request, IAPMidasPayCallBack callBack) {

@@ -70,10 +70,12 @@ public class MsdkTest extends AppTestBase {
 	}
 
 	@Test
-	public void launchWithAnotherAccountLetsThePlayerChoose() {
-		AppActivity.loginWithQQ();
+	public void launchWithAnAccountSignsItInOrLetsThePlayerChoose() {
+		controller.newIntent(new Intent().putExtra("platformId", "qq").putExtra("openid", "LOCAL_QQ"));
 		idle();
+		assertTrue(logged("startWaiting"));
 		String local = record().open_id;
+		assertEquals("LOCAL_QQ", local);
 		controller.newIntent(new Intent().putExtra("platformId", "qq").putExtra("openid", "LAUNCHING_QQ"));
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.qq.e.tg.rewardAD.TangramRewardAD;
 import com.tencent.jzyx.bbc.R;
 import com.tencent.midas.api.APMidasResponse;
+import com.tencent.msdk.WeGame;
 import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.WGPlatform;
 
@@ -27,7 +28,7 @@ public class PayAdTest extends AppTestBase {
 
 	/** What a pay request carries from the login, as the Midas stand-in logs it. */
 	static String request(LoginRet r, String session) {
-		return " offerId=" + AppActivity.MidasOfferId + " openId=" + r.open_id + " openKey=" + r.getTokenByType(r.platform == 2 ? 2 : 3)
+		return " offerId=" + AppActivity.MidasOfferId + " openId=" + r.open_id + " openKey=" + r.getTokenByType(r.platform == WeGame.QQPLATID ? 2 : 3)
 				+ " session=" + session + " zoneId=" + AppActivity.ZoneId + " pf=" + WGPlatform.WGGetPf("");
 	}
 
