@@ -119,9 +119,9 @@ public class MsdkTest extends AppTestBase {
 		AppActivity.callWGSendToWeixinWithPhoto(shot.getPath(), "", "MSG_INVITE", "ext", 0);
 		AppActivity.callWGSendToWeixinWithPhoto(shot.getPath(), "WECHAT_SNS_JUMP_APP", "MSG_INVITE", "ext", 1);
 		AppActivity.callWGSendToQQWithPhoto(shot.getPath(), 2);
-		AppActivity.callWGSendToWeixin(dir + "missing.png", "文明大爆炸", "desc", "MSG_INVITE", "ext");
-		AppActivity.callWGSendToQQ(shot.getPath(), "", "文明大爆炸", "desc", "https://game.example/", 2);
-		AppActivity.callWGSendToQQ("", "https://game.example/a.png", "文明大爆炸", "desc", "https://game.example/", 1);
+		AppActivity.callWGSendToWeixin(dir + "missing.png", "邀请好友", "desc", "MSG_INVITE", "ext");
+		AppActivity.callWGSendToQQ(shot.getPath(), "", "邀请好友", "desc", "https://game.example/", 2);
+		AppActivity.callWGSendToQQ("", "https://game.example/a.png", "邀请好友", "desc", "https://game.example/", 1);
 		assertEquals(Collections.nCopies(6, "initiate.msdkShareCallback(\"0\");"), js());
 		assertTrue(new File(dir + "shot.png").isFile());
 		shadowOf(activity.getPackageManager()).deletePackage("com.tencent.mobileqq");
