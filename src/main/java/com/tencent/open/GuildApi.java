@@ -62,7 +62,6 @@ public class GuildApi extends BaseApi {
 		}
 		String url = param.get(Constants.KEY_GUILD_URL);
 		if (!checkGuildUrl(url, listener)) {
-			listener.onError(new UiError(-5, "", ""));
 			SLog.i("GuildApi", "operateGuild checkParamValid false");
 			return;
 		}
@@ -108,11 +107,13 @@ public class GuildApi extends BaseApi {
 			return;
 		}
 		if (param == null) {
+			listener.onError(new UiError(-5, "param is null", ""));
 			return;
 		}
 		final String guildId = param.get("guild_id");
 		String zoneId = param.get("zone_id");
 		if (guildId == null || zoneId == null) {
+			listener.onError(new UiError(-5, "guild_id or zone_id is null", ""));
 			return;
 		}
 		queryGuildInfo(guildId, zoneId, new DefaultUiListener() {
@@ -161,11 +162,13 @@ public class GuildApi extends BaseApi {
 			return;
 		}
 		if (param == null) {
+			listener.onError(new UiError(-5, "param is null", ""));
 			return;
 		}
 		String guildId = param.get("guild_id");
 		String zoneId = param.get("zone_id");
 		if (guildId == null || zoneId == null) {
+			listener.onError(new UiError(-5, "guild_id or zone_id is null", ""));
 			return;
 		}
 		queryGuildInfo(guildId, zoneId, new DefaultUiListener() {
@@ -216,7 +219,6 @@ public class GuildApi extends BaseApi {
 	 */
 	private void openGuildUrl(Activity activity, IUiListener listener, String url) {
 		if(!checkGuildUrl(url, listener)) {
-			listener.onError(new UiError(-5, "", ""));
 			SLog.i("GuildApi", "operateGuild checkParamValid false");
 			return;
 		}
@@ -300,9 +302,8 @@ public class GuildApi extends BaseApi {
 	}
 
 	/**
-	 * Reports to the listener and returns false for an empty URL, a missing openid key or a parse
-	 * exception. When only the create or join keys are missing it returns false without reporting,
-	 * and the caller sends the error.
+	 * Reports to the listener and returns false for an empty URL, a missing openid key, missing
+	 * create or join keys or a parse exception, so the caller sends no error of its own.
 	 */
 	private boolean checkGuildUrl(String url, IUiListener listener) {
 		if (TextUtils.isEmpty(url)) {
@@ -319,11 +320,10 @@ public class GuildApi extends BaseApi {
 					return false;
 				}
 				// Tested again because the outer condition accepts both prefixes.
-				if (url.startsWith("mqqguild://guild/create")) {
-					return hasCreateParams(keySet);
-				} else {
-					return hasJoinParams(keySet);
+				if (url.startsWith("mqqguild://guild/create") ? hasCreateParams(keySet) : hasJoinParams(keySet)) {
+					return true;
 				}
+				listener.onError(new UiError(-5, "", ""));
 			} catch (Exception e) {
 				SLog.e("GuildApi", "Exception", e);
 				listener.onError(new UiError(-5, e.getMessage(), ""));

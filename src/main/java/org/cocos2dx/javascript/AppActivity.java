@@ -1158,6 +1158,10 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 			Logger.d("找不到该路径：" + filePath);
 		}
 		Bitmap imgBit = BitmapFactory.decodeFile(filePath);
+		if (imgBit == null) {
+			Logger.d("callWGSendToWeixinWithPhoto", "图片解码失败：" + filePath);
+			return;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// The image is re-encoded as PNG. The quality argument has no effect on PNG output.
 		imgBit.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -1207,9 +1211,12 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
     		// it. A file with the same name is therefore overwritten.
     		file1.createNewFile();
     		FileOutputStream fos = new FileOutputStream(file1);
-    		bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-    		fos.flush();
-    		fos.close();
+    		try {
+    			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+    			fos.flush();
+    		} finally {
+    			fos.close();
+    		}
         } catch (Throwable t) {
             t.printStackTrace();
             path = null;
@@ -1230,6 +1237,10 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 		}else{
 			bitmap = BitmapFactory.decodeFile(filePath);
 		}		
+		// A file that does not decode falls back to the app icon too.
+		if (bitmap == null) {
+			bitmap = ((BitmapDrawable)appActivity.getResources().getDrawable(R.drawable.icon)).getBitmap();
+		}
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -1465,7 +1476,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 		rewardVideoAD.loadAD();
 	}
 	
-	public static void ShowRewardVideoAD() {
+	public static synchronized void ShowRewardVideoAD() {
 		if (adLoaded && rewardVideoAD != null) {
 			// A shown or nearly expired ad is replaced with preload 0, so the fresh ad plays as
 			// soon as onADLoad fires.
@@ -1485,12 +1496,16 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 
 	@Override
 	public void onADLoad() {
-		adLoaded = true;
-		Logger.d("###onADLoad###广告加载成功");
-		// adLoaded is set first, so the ShowRewardVideoAD call here passes its loaded check. JS
-		// hears code 0 after any auto-show.
-		if (preloadFlag == 0) {
-			ShowRewardVideoAD();
+		// Holds the lock that ShowRewardVideoAD takes, so a show requested from the script thread
+		// sees adLoaded set or has set preloadFlag before it is read here.
+		synchronized (AppActivity.class) {
+			adLoaded = true;
+			Logger.d("###onADLoad###广告加载成功");
+			// adLoaded is set first, so the ShowRewardVideoAD call here passes its loaded check. JS
+			// hears code 0 after any auto-show.
+			if (preloadFlag == 0) {
+				ShowRewardVideoAD();
+			}
 		}
 		rewardVideoADCallbackReflect(0);
 	}

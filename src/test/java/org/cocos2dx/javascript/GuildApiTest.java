@@ -83,6 +83,10 @@ public class GuildApiTest extends AppTestBase {
 		api.joinGuild(activity, org("2001", "1"), "game", rec = new Rec());
 		assertNull(await(rec));
 		assertEquals(BindQueryServer.RET_NOT_BOUND, rec.error.errorCode);
+		api.joinGuild(activity, null, "game", rec = new Rec());
+		assertEquals(-5, rec.error.errorCode);
+		api.joinGuild(activity, org("1001", null), "game", rec = new Rec());
+		assertEquals(-5, rec.error.errorCode);
 	}
 
 	@Test
@@ -96,6 +100,10 @@ public class GuildApiTest extends AppTestBase {
 		assertTrue(rec.error.errorMessage.contains("G_OPENID_1001_1"));
 		api.realCreateGuild(activity, org("1001", "1"), "game", new Rec());
 		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("mqqguild://guild/create?" + APP + "1001&"));
+		api.createGuild(activity, null, "game", rec = new Rec());
+		assertEquals(-5, rec.error.errorCode);
+		api.createGuild(activity, org(null, "1"), "game", rec = new Rec());
+		assertEquals(-5, rec.error.errorCode);
 	}
 
 	@Test

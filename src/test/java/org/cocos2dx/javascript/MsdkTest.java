@@ -22,6 +22,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class MsdkTest extends AppTestBase {
 	/** The nine values loginMsgCallback sends, built from the kept login record. */
@@ -118,11 +119,16 @@ public class MsdkTest extends AppTestBase {
 		install("com.tencent.mobileqq", "8.9.0");
 		AppActivity.callWGSendToWeixinWithPhoto(shot.getPath(), "", "MSG_INVITE", "ext", 0);
 		AppActivity.callWGSendToWeixinWithPhoto(shot.getPath(), "WECHAT_SNS_JUMP_APP", "MSG_INVITE", "ext", 1);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		AppActivity.callWGSendToWeixinWithPhoto(dir + "missing.png", "", "MSG_INVITE", "ext", 0);
 		AppActivity.callWGSendToQQWithPhoto(shot.getPath(), 2);
 		AppActivity.callWGSendToWeixin(dir + "missing.png", "邀请好友", "desc", "MSG_INVITE", "ext");
+		File empty = new File(activity.getCacheDir(), "empty.png");
+		empty.createNewFile();
+		AppActivity.callWGSendToWeixin(empty.getPath(), "邀请好友", "desc", "MSG_INVITE", "ext");
 		AppActivity.callWGSendToQQ(shot.getPath(), "", "邀请好友", "desc", "https://game.example/", 2);
 		AppActivity.callWGSendToQQ("", "https://game.example/a.png", "邀请好友", "desc", "https://game.example/", 1);
-		assertEquals(Collections.nCopies(6, "initiate.msdkShareCallback(\"0\");"), js());
+		assertEquals(Collections.nCopies(7, "initiate.msdkShareCallback(\"0\");"), js());
 		assertTrue(new File(dir + "shot.png").isFile());
 		shadowOf(activity.getPackageManager()).deletePackage("com.tencent.mobileqq");
 		AppActivity.callWGSendToQQWithPhoto(shot.getPath(), 2);
