@@ -79,7 +79,7 @@ public class GuildApi extends BaseApi {
 		// mqqguild URL; pkg_name tells it which app started the flow.
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setData(Uri.parse(url));
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setPackage("com.tencent.mobileqq");
 		intent.putExtra("for_result", false);
 		intent.putExtra("pkg_name", activity.getPackageName());
@@ -128,7 +128,7 @@ public class GuildApi extends BaseApi {
 					}
 					// Copying into a TreeMap hands GuildUtils the parameters sorted by key,
 					// whatever Map type the caller passed.
-					TreeMap<String, String> realParam = new TreeMap(param);
+					TreeMap<String, String> realParam = new TreeMap<>(param);
 					String urlJoin = GuildUtils.buildJoinUrl(guildOpenid, realParam, activity.getPackageName(), mToken.getOpenId(), mToken.getAppId(), from);
 					openGuildUrl(activity, listener, urlJoin);
 				} catch (Exception e) {
@@ -209,7 +209,7 @@ public class GuildApi extends BaseApi {
 		if(!checkGuildOperation(activity, listener)) {
 			return;
 		}
-		TreeMap<String, String> realParam = new TreeMap(param);
+		TreeMap<String, String> realParam = new TreeMap<>(param);
 		String urlCreate = GuildUtils.buildCreateUrl(realParam, mToken.getOpenId(), activity.getPackageName(), mToken.getAppId(), from);
 		openGuildUrl(activity, listener, urlCreate);
 	}
