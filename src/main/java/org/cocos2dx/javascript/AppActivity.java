@@ -268,7 +268,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 	        if(Build.VERSION.SDK_INT < 23 && statisticsState) {
 
 	        }
-		};
+		}
 	}
 	
 	@Override
@@ -364,7 +364,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 			// Every intent that is not from the hall still goes to MSDK, including ones whose
 			// extras were missing and made the check above throw.
 			WGPlatform.handleCallback(intent);
-		};
+		}
 	}
 	
 	@Override
@@ -632,8 +632,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 	
 	//是否安装微信
 	public static boolean isInstalledWX(){
-		boolean installed = WGPlatform.WGIsPlatformInstalled(EPlatform.ePlatform_Weixin);
-		return installed;
+		return WGPlatform.WGIsPlatformInstalled(EPlatform.ePlatform_Weixin);
 	}
 
 	//是否安装QQ
@@ -641,8 +640,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 		// The check itself first turns on sensitive-info collection, and that setting outlives
 		// this call.
 		WGPlatform.WGSetCouldCollectSensitiveInfo(true);
-		boolean installed = WGPlatform.WGIsPlatformInstalled(EPlatform.ePlatform_QQ);
-		return installed;
+		return WGPlatform.WGIsPlatformInstalled(EPlatform.ePlatform_QQ);
 	}
     
 	public static void openWebView(final String urlStr){
@@ -814,7 +812,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 			initRequest.sessionType = "wc_actoken";
 			initRequest.sessionId = "hy_gameid";
 		}
-		initRequest.pf = WGPlatform.WGGetPf("");;
+		initRequest.pf = WGPlatform.WGGetPf("");
 		initRequest.pfKey = WGPlatform.WGGetPfKey();
 		// The environment is set before init, so a later setMidasEnv takes effect only at the next
 		// initMidas.
@@ -1185,13 +1183,13 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 	public static void callWGSendToQQWithPhoto(final String filePath, final int shareScene) {
 		Logger.d("callWGSendToQQWithPhoto", "开始QQ大图分享");
 		// QQ receives a file path, not bytes, so the image is first copied into screenshotDir.
-		String s = copyImgToStorage(filePath);
+		String copyFilePath = copyImgToStorage(filePath);
 		boolean isSupport = WGPlatform.WGCheckApiSupport(ApiName.WGSendToQQWithPhoto);
 		// Lack of API support is only logged. The share is attempted anyway.
 		if(!isSupport){
 			Logger.d("callWGSendToQQWithPhoto", "当前手机QQ版本的不支持大图分享");
 		}
-		WGPlatform.WGSendToQQWithPhoto(eQQScene.getEnum(shareScene), s);
+		WGPlatform.WGSendToQQWithPhoto(eQQScene.getEnum(shareScene), copyFilePath);
 	}
 
 	//copy img to SDCARD
@@ -1202,15 +1200,15 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
         String path = screenshotDir + res;
         try {
             Bitmap bmp = BitmapFactory.decodeFile(FileName);
-            File file = new File(screenshotDir);
-            if (!file.exists()) {
-                file.mkdirs();
+            File dir = new File(screenshotDir);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-    		File file1 = new File(path);
+    		File file = new File(path);
     		// createNewFile leaves an existing file in place, and FileOutputStream then truncates
     		// it. A file with the same name is therefore overwritten.
-    		file1.createNewFile();
-    		FileOutputStream fos = new FileOutputStream(file1);
+    		file.createNewFile();
+    		FileOutputStream fos = new FileOutputStream(file);
     		try {
     			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
     			fos.flush();
@@ -1400,8 +1398,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 	}
 
 	public static String getMSDKEncodeUrl(String url) {
-		String ret = WGPlatform.WGGetEncodeUrl(url);
-		return ret;
+		return WGPlatform.WGGetEncodeUrl(url);
 	}
 
 	//-- 广告 -------------
@@ -1468,10 +1465,10 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 		// below.
 		rewardVideoAD = new TangramRewardAD(appActivity, AD_APPID, AD_IEGID, appActivity);
 		LoadAdParams params = new LoadAdParams();
-		Map passThroughtInfo = new HashMap();
+		Map<String, Object> passThroughInfo = new HashMap<>();
 		Logger.d("check adCustomFlag = " + adCustomFlag);
-		passThroughtInfo.put("nord", adCustomFlag);
-		params.setPassThroughInfo(passThroughtInfo);
+		passThroughInfo.put("nord", adCustomFlag);
+		params.setPassThroughInfo(passThroughInfo);
 		rewardVideoAD.setLoadAdParams(params);
 		rewardVideoAD.loadAD();
 	}
